@@ -4,8 +4,10 @@ import com.raltalix.React;
 import com.raltalix.config.ConfigManager;
 import com.raltalix.recorder.VideoRecorder;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_304;
@@ -20,7 +22,10 @@ import net.minecraft.class_746;
 public class InputReplayer {
     private static final List<String> KEY_NAMES = List.of("forward", "back", "left", "right", "jump", "sneak", "sprint");
 
-    private static List<String[]> ticks;
+    private record Tick(double dx, double dy, List<String> keys) {
+    }
+
+    private static List<Tick> ticks;
     private static int nextTick;
     private static boolean recording;
 
@@ -35,22 +40,23 @@ public class InputReplayer {
     /** Takes "react replay NAME advanced RESET_POSITION RESET_VIEW RECORD_AS_MP4". */
     public static void start(String command) {
         String[] args = command.split(" ");
-        List<String[]> lines;
+        List<Tick> parsed = new ArrayList<>();
         double[] origin = new double[5];
         try {
             if (args.length != 7) {
                 throw new IllegalArgumentException("参数个数错误");
             }
-            lines = Files.readAllLines(Path.of("recordings", args[2] + ".txt")).stream()
-                    .map(line -> line.trim().split("\\s+")).toList();
+            List<String> lines = Files.readAllLines(Path.of("recordings", args[2] + ".txt"));
+            String[] first = lines.get(0).trim().split("\\s+");
             for (int i = 0; i < 5; i++) {
-                origin[i] = Double.parseDouble(lines.get(0)[i]);
+                origin[i] = Double.parseDouble(first[i]);
             }
-            for (String[] tick : lines.subList(1, lines.size())) {
-                Double.parseDouble(tick[0]);
-                Double.parseDouble(tick[1]);
+            for (String line : lines.subList(1, lines.size())) {
+                String[] parts = line.trim().split("\\s+");
+                parsed.add(new Tick(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]),
+                        List.of(parts).subList(2, parts.length)));
             }
-        } catch (Exception e) {
+        } catch (IOException | RuntimeException e) {
             React.LOGGER.error("无法重播 \"{}\": {}", command, e.toString());
             VideoRecorder.clearRecordingRequest();
             return;
@@ -65,7 +71,7 @@ public class InputReplayer {
             player.method_36457((float) origin[4]);
         }
         recording = Boolean.parseBoolean(args[6]) && VideoRecorder.takeRecordingRequest();
-        ticks = lines.subList(1, lines.size());
+        ticks = parsed;
         nextTick = 0;
     }
 
@@ -88,11 +94,10 @@ public class InputReplayer {
             return;
         }
 
-        String[] tick = ticks.get(nextTick++);
-        client.field_1724.method_5872(Double.parseDouble(tick[0]), Double.parseDouble(tick[1]));
-        List<String> held = List.of(tick).subList(2, tick.length);
+        Tick tick = ticks.get(nextTick++);
+        client.field_1724.method_5872(tick.dx(), tick.dy());
         for (int i = 0; i < keys.length; i++) {
-            keys[i].method_23481(held.contains(KEY_NAMES.get(i)));
+            keys[i].method_23481(tick.keys().contains(KEY_NAMES.get(i)));
         }
         if (recording) {
             VideoRecorder.captureFrame(client);
