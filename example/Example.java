@@ -9,6 +9,7 @@ import java.util.Comparator;
 
 import net.minecraft.class_310;
 import net.minecraft.class_746;
+import org.lwjgl.glfw.GLFW;
 
 public class Example {
     public static void main(String[] args) throws Exception {
@@ -22,7 +23,7 @@ public class Example {
         File newest = Arrays.stream(files).max(Comparator.comparingLong(File::lastModified)).get();
         String name = newest.getName().replace(".txt", "");
 
-        client.pressKey(82); // R
+        client.pressKey(GLFW.GLFW_KEY_R);
         client.method_1574();
         client.click(300, 60); // search
         client.type(name.substring(0, 1));

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.class_304;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -18,8 +19,7 @@ import org.slf4j.LoggerFactory;
 public class React implements ClientModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger("react");
 
-    /** GLFW's key code for R. */
-    private static final int MENU_KEY = 82;
+    private static final int MENU_KEY = GLFW.GLFW_KEY_R;
 
     @Override
     public void onInitializeClient() {

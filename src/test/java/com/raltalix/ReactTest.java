@@ -12,6 +12,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_746;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Drives the mod as a player would, in the game folder target/game. */
 class ReactTest {
@@ -34,7 +35,7 @@ class ReactTest {
     void openMenu() {
         client = new class_310();
         player = client.field_1724 = new class_746();
-        client.pressKey(82);
+        client.pressKey(GLFW.GLFW_KEY_R);
         client.method_1574();
     }
 
@@ -162,10 +163,10 @@ class ReactTest {
         openMenu();
         client.click(400, ACTIONS);
         assertNull(client.field_1755);
-        client.pressKey(82);
+        client.pressKey(GLFW.GLFW_KEY_R);
         client.method_1574();
         client.click(300, SEARCH);
-        client.pressKey(256);
+        client.pressKey(GLFW.GLFW_KEY_ESCAPE);
         assertNull(client.field_1755);
     }
 

@@ -25,6 +25,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_4286;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class RecordingSelectionScreen extends class_437 {
@@ -555,9 +556,9 @@ public class RecordingSelectionScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Key 256 is checked before the text fields, so it returns to the parent screen even while
+        // Escape is checked before the text fields, so it returns to the parent screen even while
         // a field has focus.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.method_25419();
             return true;
         }
