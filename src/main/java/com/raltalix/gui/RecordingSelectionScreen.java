@@ -68,8 +68,7 @@ public class RecordingSelectionScreen extends class_437 {
     private void ensureMediaDirectoryExists() {
         File dir = new File(MEDIA_DIR);
         if (!dir.exists()) {
-            boolean created = dir.mkdirs();
-            if (!created) {
+            if (!dir.mkdirs()) {
                 React.LOGGER.warn("创建存储目录失败: " + dir.getAbsolutePath());
             }
         }
@@ -291,9 +290,7 @@ public class RecordingSelectionScreen extends class_437 {
 
             if (fileIndex < recordingFiles.size()) {
                 File file = recordingFiles.get(fileIndex);
-                String fileName = file.getName().replace(".txt", "");
-
-                String displayName = fileName;
+                String displayName = file.getName().replace(".txt", "");
                 // Names longer than 35 characters are cut to 32 characters plus "...", which is 35
                 // in total.
                 if (displayName.length() > 35) {
@@ -408,8 +405,7 @@ public class RecordingSelectionScreen extends class_437 {
 
         // FFmpeg is checked before anything starts. On failure the replay command is never sent.
         if (recordAsMp4) {
-            boolean ffmpegAvailable = isFFmpegAvailable();
-            if (!ffmpegAvailable) {
+            if (!isFFmpegAvailable()) {
                 statusMessage = "❌ 未找到FFmpeg，视频录制不可用，请先配置路径";
                 return;
             }
