@@ -330,11 +330,11 @@ public class RecordingSelectionScreen extends class_437 {
 
         // The 1-based page counter appears on the previous-page label. Page index 0 of 3 reads
         // "(1/3)".
-        String pageTextPrefix = "上一页";
+        String previousPageText = "上一页";
         if (totalPages > 0) {
-            pageTextPrefix += String.format(" (%d/%d)", currentPage + 1, totalPages);
+            previousPageText += String.format(" (%d/%d)", currentPage + 1, totalPages);
         }
-        previousPageButton.method_25355(class_2561.method_43470(pageTextPrefix));
+        previousPageButton.method_25355(class_2561.method_43470(previousPageText));
         nextPageButton.method_25355(class_2561.method_43470("下一页"));
     }
 
