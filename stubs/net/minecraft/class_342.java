@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's TextFieldWidget (class_342): a click focuses it; typed characters and
-// Backspace (259) edit it while focused, and every change reaches the changed listener.
+// Backspace edit it while focused, and every change reaches the changed listener.
 package net.minecraft;
 
 import java.util.function.Consumer;
+import org.lwjgl.glfw.GLFW;
 
 public class class_342 extends class_339 {
     private String text = "";
@@ -38,7 +39,7 @@ public class class_342 extends class_339 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (!focused || keyCode != 259) {
+        if (!focused || keyCode != GLFW.GLFW_KEY_BACKSPACE) {
             return false;
         }
         if (!text.isEmpty()) {

@@ -100,7 +100,7 @@ class ReactTest {
         openMenu();
         client.click(300, 25);
         client.type("/usr/bin/ffmpegX");
-        client.pressKey(259);
+        client.pressKey(GLFW.GLFW_KEY_BACKSPACE);
         assertTrue(Files.readString(Path.of("config/react.properties")).contains("ffmpegPath=/usr/bin/ffmpeg\n"));
         openMenu();
         assertEquals("/usr/bin/ffmpeg", line("/usr").text());
