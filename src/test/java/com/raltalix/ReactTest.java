@@ -117,6 +117,9 @@ class ReactTest {
         client.type("-missing");
         client.click(500, 25);
         line("❌ FFmpeg不可用，请检查路径");
+        com.raltalix.config.ConfigManager.setFfmpegPath("grep");
+        client.click(500, 25);
+        assertEquals(0, ProcessHandle.current().children().count());
     }
 
     @Test

@@ -382,8 +382,8 @@ public class RecordingSelectionScreen extends class_437 {
             // FFmpeg counts as available only if the configured path, run with -version, exits
             // with 0 within 2 seconds. A launch failure or a timeout returns false.
             Process process = new ProcessBuilder(path, "-version").start();
-            return process.waitFor(2, TimeUnit.SECONDS)
-                    && process.exitValue() == 0;
+            if (!process.waitFor(2, TimeUnit.SECONDS)) process.destroyForcibly().waitFor();
+            return process.exitValue() == 0;
         } catch (Exception e) {
             return false;
         }
